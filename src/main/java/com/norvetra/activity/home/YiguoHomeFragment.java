@@ -250,13 +250,15 @@ public class YiguoHomeFragment extends BaseFragment implements CoverViewPager.Co
         IntentFilter intentfilter = new IntentFilter(
                 "norvetra.action.CHANGE_ACCOUNT");// 添加切换帐号
         intentfilter.addAction("norvetra.action.PUSH_MESSAGE"); //  Push 消息
+        intentfilter.addAction("norvetra.action.REQUEST_HOME_MESSAGE"); // 从后台返回
         NoticeManageCenter.getInstance().registerReceiver(mNoticeReceiver, intentfilter);
     }
     private NoticeManageCenter.NoticeReceiver mNoticeReceiver = new NoticeManageCenter.NoticeReceiver(){
 
         @Override
         public void onReceive(Intent intent) {
-            if (intent.getAction().equals("norvetra.action.CHANGE_ACCOUNT")) {
+            if (intent.getAction().equals("norvetra.action.CHANGE_ACCOUNT")
+                    || intent.getAction().equals("norvetra.action.REQUEST_HOME_MESSAGE")) {
                 refreshLayout.setRefreshing(true);
                 requestHomePageList();
             } else if(intent.getAction().equals("norvetra.action.PUSH_MESSAGE")){
