@@ -67,17 +67,26 @@ public class TestSupport {
 		((EditText) login.findViewById(R.id.account_edit)).setText(user);
 		((EditText) login.findViewById(R.id.password_edit)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextScreen()) != null);
+		assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+		mainController = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
 		return mainController.get();
 	}
 
 	/** Builds and starts the next screen that the app opened, which must be of the given class. */
 	public static <T extends Activity> T next(Class<T> cls) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = nextScreen();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next started intent that names a screen, passing over the system's permission prompts. */
+	private static Intent nextScreen() {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && intent.getComponent() == null);
+		return intent;
 	}
 }

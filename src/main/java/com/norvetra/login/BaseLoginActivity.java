@@ -92,7 +92,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
 			JSONObject result = jsonObject.optJSONObject("Result");
 			getMyApplication().setPerson(new MyPerson(result.optString("Id"),
 					result.optString("UserName"), result.optString("Key")));
-			IntentUtil.start_activity(this, MainActivity.class);
+			// A notification's PUSH_BUNDLE that opened this screen goes on to the main screen.
+			IntentUtil.start_activity(this, MainActivity.class, getIntent().getExtras());
 			finish();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.norvetra.friendcircle;
 
+import static com.norvetra.activity.home.YiguoHomeFragmentTest.grid;
+import static com.norvetra.activity.home.YiguoHomeFragmentTest.tag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,8 +9,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.norvetra.MainActivity;
 import com.norvetra.TestSupport;
+import com.norvetra.activity.home.YiguoHomeFragmentTest;
 import com.norvetra.friendcircle.database.LastIDCache;
 import com.pridaza.chs.R;
 
@@ -21,11 +23,8 @@ public class FriendCircleActivityTest {
 
 	@Test
 	public void momentsListsTheCircleAndClearsItsTag() {
-		MainActivity main = TestSupport.signIn("alice", "alice123");
-		GridView grid = (GridView) main.getSupportFragmentManager().findFragmentByTag("home").getView()
-				.findViewById(R.id.function_gridview);
-		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 4);
-		assertEquals(View.VISIBLE, tag(grid));
+		GridView grid = grid(YiguoHomeFragmentTest.signIn(), 4);
+		assertEquals(View.VISIBLE, tag(grid, 2));
 
 		grid.performItemClick(null, 2, 0);
 		FriendCircleActivity circle = TestSupport.next(FriendCircleActivity.class);
@@ -33,10 +32,6 @@ public class FriendCircleActivityTest {
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertTrue(list.getAdapter().getItem(0).toString().contains("Bring a pencil tomorrow"));
 		assertEquals(7, LastIDCache.getLastId(circle, "1001"));
-		assertEquals(View.GONE, tag(grid));
-	}
-
-	private static int tag(GridView grid) {
-		return grid.getAdapter().getView(2, null, grid).findViewById(R.id.new_tag).getVisibility();
+		assertEquals(View.GONE, tag(grid, 2));
 	}
 }

@@ -32,6 +32,7 @@ public class AudioSpeechActivity extends BaseActivity {
 
 			@Override
 			public void rightBtnClick() {
+				// This screen shows no right button.
 			}
 		});
 		findViewById(R.id.record_btn).setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,13 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class YiguoHomeFragmentTest {
 
+	/** Signs alice in with storage granted, so no permission screen opens first. */
+	public static MainActivity signIn() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return TestSupport.signIn("alice", "alice123");
+	}
+
 	/** The home grid of a signed-in main screen, once it holds n functions. */
-	static GridView grid(MainActivity main, int n) {
+	public static GridView grid(MainActivity main, int n) {
 		GridView grid = (GridView) main.getSupportFragmentManager().findFragmentByTag("home").getView()
 				.findViewById(R.id.function_gridview);
 		TestSupport.waitFor(() -> grid.getAdapter().getCount() == n);
@@ -46,7 +55,7 @@ public class YiguoHomeFragmentTest {
 		return (FunItem) grid.getAdapter().getItem(i);
 	}
 
-	static int tag(GridView grid, int i) {
+	public static int tag(GridView grid, int i) {
 		return grid.getAdapter().getView(i, null, grid).findViewById(R.id.new_tag).getVisibility();
 	}
 
@@ -60,7 +69,7 @@ public class YiguoHomeFragmentTest {
 
 	@Test
 	public void homeJob() {
-		MainActivity main = TestSupport.signIn("alice", "alice123");
+		MainActivity main = signIn();
 		GridView grid = grid(main, 4);
 		assertEquals("Chinese Class*,Notices*,Moments*,English Class*", titles(grid));
 
@@ -86,7 +95,7 @@ public class YiguoHomeFragmentTest {
 
 	@Test
 	public void pushBumpsOnlyItsFunctionAndServerErrorKeepsGrid() {
-		MainActivity main = TestSupport.signIn("alice", "alice123");
+		MainActivity main = signIn();
 		GridView grid = grid(main, 4);
 		NoticeManageCenter.getInstance().sendNotice(new Intent("norvetra.action.PUSH_MESSAGE").putExtra("function_type", 5));
 		shadowOf(Looper.getMainLooper()).idle();

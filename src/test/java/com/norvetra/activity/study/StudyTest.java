@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,10 @@ public class StudyTest {
 		return list;
 	}
 
+	static View download(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list).findViewById(R.id.study_item_download);
+	}
+
 	static int button(Activity activity, int bar, int id) {
 		return activity.findViewById(bar).findViewById(id).getVisibility();
 	}
@@ -80,13 +85,10 @@ public class StudyTest {
 		return sub;
 	}
 
-	/** Notices reach every study tab still registered, so each test closes its main screen. */
-	@After
-	public void close() {
-		if (TestSupport.mainController != null) {
-			TestSupport.mainController.destroy();
-			TestSupport.mainController = null;
-		}
+	/** Storage is granted, so no permission screen comes between the app's own screens. */
+	@Before
+	public void grant() {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@Test
@@ -100,9 +102,10 @@ public class StudyTest {
 		Intent speech = shadowOf(app).getNextStartedActivity();
 		assertEquals(AudioSpeechActivity.class.getName(), speech.getComponent().getClassName());
 		assertEquals(System.getProperty("pridaza.server") + "/files/speech1.mp3", speech.getStringExtra("Url"));
-		TestSupport.mainController.destroy();
 
-		main = (Activity) study("bob", "bob123", 1).getContext();
+		list = study("bob", "bob123", 1);
+		main = (Activity) list.getContext();
+		assertEquals(View.GONE, download(list, 0).getVisibility());
 		assertEquals(View.INVISIBLE, button(main, R.id.study_topbar, R.id.top_bar_right));
 		assertEquals(View.INVISIBLE, button(main, R.id.study_topbar, R.id.top_bar_left));
 	}
@@ -135,12 +138,13 @@ public class StudyTest {
 		NoticeManageCenter.NoticeReceiver receiver = notices::add;
 		NoticeManageCenter.getInstance().registerReceiver(receiver, new IntentFilter("norvetra.action.download_study_success"));
 		for (int i : new int[] {1, 3}) {
-			list.getAdapter().getView(i, null, list).findViewById(R.id.study_item_download).performClick();
+			assertEquals(View.VISIBLE, download(list, i).getVisibility());
+			download(list, i).performClick();
 		}
 		TestSupport.waitFor(() -> notices.size() == 2);
 		NoticeManageCenter.getInstance().unregisterReceiver(receiver);
 
-		list.getRootView().findViewById(R.id.top_bar_left).performClick();
+		((Activity) list.getContext()).findViewById(R.id.study_topbar).findViewById(R.id.top_bar_left).performClick();
 		ListView cache = (ListView) TestSupport.next(StudyCacheActivity.class).findViewById(R.id.study_cache_list);
 		assertEquals(2, cache.getAdapter().getCount());
 		int video = "Lesson 1 video".equals(cache.getAdapter().getItem(0)) ? 0 : 1;
