@@ -1,25 +1,22 @@
 package com.norvetra.base;
 
-import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.norvetra.MyApplication;
-import com.norvetra.base.model.MyPerson;
 import com.norvetra.util.DialogUtil;
 import com.norvetra.util.PermissionTips;
-import com.norvetra.util.view.CustomProgressDialog;
 import com.pridaza.chs.R;
 
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Base of the activities that host support fragments: runs the storage check on create and main() once on the first
- * start, and holds the progress dialog.
+ * Base of the activities that host support fragments: runs the storage check on create and
+ * main() once on the first start.
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
 	private boolean init = true;
-	private CustomProgressDialog mProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,30 +59,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		PermissionTips.never(this);
 	}
 
-	protected final void showCustomDialog() {
-		if (mProgressDialog == null) {
-			mProgressDialog = new CustomProgressDialog(this, R.style.myDialog);
-			mProgressDialog.show();
-		}
-	}
-
-	protected final boolean isCustomDialogShowing() {
-		return mProgressDialog != null && mProgressDialog.isShowing();
-	}
-
-	protected final void removeCustomDialog() {
-		if (mProgressDialog != null) {
-			mProgressDialog.dismiss();
-			mProgressDialog = null;
-		}
-	}
-
 	public MyApplication getMyApplication() {
 		return (MyApplication) getApplication();
-	}
-
-	protected final MyPerson getPerson() {
-		return getMyApplication().getPerson();
 	}
 
 	protected final String getKey() {

@@ -26,10 +26,14 @@ public class ChatActivity extends BaseActivity {
 				if (SoundRecorder.getInstance().isRecording()) {
 					SoundRecorder.getInstance().stop();
 				} else {
-					ChatActivityPermissionsDispatcher.microphonePermissionWithCheck(ChatActivity.this);
+					checkMicrophone();
 				}
 			}
 		});
+	}
+
+	void checkMicrophone() {
+		ChatActivityPermissionsDispatcher.microphonePermissionWithCheck(this);
 	}
 
 	@Override

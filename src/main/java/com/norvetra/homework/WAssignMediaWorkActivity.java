@@ -76,8 +76,10 @@ public class WAssignMediaWorkActivity extends BaseActivity {
 
 	void microphonePermission() {
 		File file = SoundRecorder.getInstance().start(BasePath.STUDY_PATH);
-		recordText.setText(file.getName());
-		recordBtn.setText(R.string.study_stop_record);
+		if (file != null) {
+			recordText.setText(file.getName());
+			recordBtn.setText(R.string.study_stop_record);
+		}
 	}
 
 	void microphonePermissionTips(PermissionRequest request) {
