@@ -62,8 +62,13 @@ public class TestSupport {
 
 	/** Signs in on the launcher screen and returns the main screen it opens. */
 	public static MainActivity signIn(String user, String password) {
+		return signIn(null, user, password);
+	}
+
+	/** The same, with the launcher started by the given intent (e.g. a notification's). */
+	public static MainActivity signIn(Intent launcher, String user, String password) {
 		server();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
 		((EditText) login.findViewById(R.id.account_edit)).setText(user);
 		((EditText) login.findViewById(R.id.password_edit)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,15 +111,21 @@ public class LoginTest {
 
 	@Test
 	public void pushBundleOpensWebPageAndTab() {
-		MainActivity main = TestSupport.signIn("alice", "alice123");
 		Bundle push = new Bundle();
 		push.putString(NoticeConstant.WEB_PAGE, "http://www.school.example/notice");
 		push.putString(NoticeConstant.TITLE, "Notice");
 		push.putInt(NoticeConstant.TAB_ID, 1);
+		// Not running: the notification opens the launcher, which hands the bundle on after sign-in.
+		Intent launcher = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		MainActivity main = TestSupport.signIn(launcher.putExtra(NoticeConstant.PUSH_BUNDLE, push), "alice", "alice123");
+		assertEquals("http://www.school.example/notice", TestSupport.next(WebActivity.class).getIntent().getStringExtra("UrlPath"));
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("study").isVisible());
+		// Running: the main screen gets the bundle as a new intent.
+		push.putInt(NoticeConstant.TAB_ID, 0);
 		TestSupport.mainController.newIntent(new Intent(main, MainActivity.class).putExtra(NoticeConstant.PUSH_BUNDLE, push));
 		Intent web = TestSupport.next(WebActivity.class).getIntent();
 		assertEquals("http://www.school.example/notice", web.getStringExtra("UrlPath"));
 		assertEquals("Notice", web.getStringExtra("Title"));
-		assertTrue(main.getSupportFragmentManager().findFragmentByTag("study").isVisible());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
 	}
 }
