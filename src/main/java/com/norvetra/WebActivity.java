@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.norvetra.base.BaseActivity;
+import com.norvetra.util.view.BackClickListener;
 import com.norvetra.util.view.TopBar;
-import com.norvetra.util.view.TopBarClickListener;
 import com.pridaza.chs.R;
 
 /**
@@ -34,16 +34,7 @@ public class WebActivity extends BaseActivity {
 		TopBar topBar = (TopBar) findViewById(R.id.web_topbar);
 		String title = getIntent().getStringExtra("Title");
 		topBar.setTitle(title == null ? "" : title);
-		topBar.setTopBarClickListener(new TopBarClickListener() {
-			@Override
-			public void leftBtnClick() {
-				finish();
-			}
-
-			@Override
-			public void rightBtnClick() {
-			}
-		});
+		topBar.setTopBarClickListener(new BackClickListener(this));
 		WebView webView = (WebView) findViewById(R.id.web_view);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("UrlPath"));

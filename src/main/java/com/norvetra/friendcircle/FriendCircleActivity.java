@@ -3,8 +3,8 @@ package com.norvetra.friendcircle;
 import android.os.Bundle;
 
 import com.norvetra.base.BaseFragmentActivity;
+import com.norvetra.util.view.BackClickListener;
 import com.norvetra.util.view.TopBar;
-import com.norvetra.util.view.TopBarClickListener;
 import com.pridaza.chs.R;
 
 /**
@@ -18,17 +18,7 @@ public class FriendCircleActivity extends BaseFragmentActivity {
 		setContentView(R.layout.friend_circle_activity);
 		TopBar mTopBar = (TopBar) findViewById(R.id.friend_circle_topbar);
 		mTopBar.setTitle(getIntent().getStringExtra("Title"));
-		mTopBar.setTopBarClickListener(new TopBarClickListener() {
-
-			@Override
-			public void leftBtnClick() {
-				finish();
-			}
-
-			@Override
-			public void rightBtnClick() {
-			}
-		});
+		mTopBar.setTopBarClickListener(new BackClickListener(this));
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.norvetra.base.BasePath;
 import com.norvetra.util.DialogUtil;
 import com.norvetra.util.PermissionTips;
 import com.norvetra.util.SoundRecorder;
+import com.norvetra.util.view.BackClickListener;
 import com.norvetra.util.view.TopBar;
-import com.norvetra.util.view.TopBarClickListener;
 import com.pridaza.chs.R;
 
 import java.io.File;
@@ -44,16 +44,7 @@ public class WAssignMediaWorkActivity extends BaseActivity {
 		itemType = getIntent().getIntExtra("itemType", 0);
 		TopBar topBar = (TopBar) findViewById(R.id.assign_topbar);
 		topBar.setTitle(getString(R.string.w_assign_homework));
-		topBar.setTopBarClickListener(new TopBarClickListener() {
-			@Override
-			public void rightBtnClick() {
-			}
-
-			@Override
-			public void leftBtnClick() {
-				finish();
-			}
-		});
+		topBar.setTopBarClickListener(new BackClickListener(this));
 		((TextView) findViewById(R.id.assign_item_text)).setText(getString(R.string.study_assign_item, itemId, itemType));
 		recordText = (TextView) findViewById(R.id.assign_record_text);
 		recordBtn = (Button) findViewById(R.id.assign_record_btn);

@@ -7,8 +7,8 @@ import com.norvetra.base.BasePath;
 import com.norvetra.util.DialogUtil;
 import com.norvetra.util.PermissionTips;
 import com.norvetra.util.SoundRecorder;
+import com.norvetra.util.view.BackClickListener;
 import com.norvetra.util.view.TopBar;
-import com.norvetra.util.view.TopBarClickListener;
 import com.pridaza.chs.R;
 
 import permissions.dispatcher.PermissionRequest;
@@ -24,17 +24,7 @@ public class AudioSpeechActivity extends BaseActivity {
 		setContentView(R.layout.audio_speech);
 		TopBar topBar = (TopBar) findViewById(R.id.speech_topbar);
 		topBar.setTitle(getIntent().getStringExtra("Title"));
-		topBar.setTopBarClickListener(new TopBarClickListener() {
-			@Override
-			public void leftBtnClick() {
-				finish();
-			}
-
-			@Override
-			public void rightBtnClick() {
-				// This screen shows no right button.
-			}
-		});
+		topBar.setTopBarClickListener(new BackClickListener(this));
 		findViewById(R.id.record_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.norvetra.activity.study.database.StudyCache;
 import com.norvetra.activity.study.model.StudyItem;
 import com.norvetra.base.BaseActivity;
+import com.norvetra.util.view.BackClickListener;
 import com.norvetra.util.view.TopBar;
-import com.norvetra.util.view.TopBarClickListener;
 import com.pridaza.chs.R;
 
 import java.util.ArrayList;
@@ -28,16 +28,7 @@ public class StudyCacheActivity extends BaseActivity {
 		setContentView(R.layout.study_cache);
 		TopBar topBar = (TopBar) findViewById(R.id.study_cache_topbar);
 		topBar.setTitle(getString(R.string.download_study));
-		topBar.setTopBarClickListener(new TopBarClickListener() {
-			@Override
-			public void rightBtnClick() {
-			}
-
-			@Override
-			public void leftBtnClick() {
-				finish();
-			}
-		});
+		topBar.setTopBarClickListener(new BackClickListener(this));
 		ListView listView = (ListView) findViewById(R.id.study_cache_list);
 		mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		listView.setAdapter(mAdapter);
