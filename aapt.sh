@@ -2,7 +2,8 @@
 # Build step (run by Maven in generate-sources): unpacks the AARs that maven-dependency-plugin
 # copied, puts their classes on the class paths (main ones in target/classes, test ones in
 # target/test-classes), then links the app's resources with theirs: R for the app's packages and
-# each AAR's package, and target/app.ap_, the resource package that Robolectric reads.
+# each AAR's package, and target/app.ap_, the resource package that Robolectric reads. R stays in
+# the manifest's com.pridaza.chs; the package itself is the application id, com.pridaza.eagletw.
 set -euo pipefail
 target=$1 framework=$2
 base=$(cd "$(dirname "$0")" && pwd)
@@ -24,7 +25,7 @@ for scope in main test; do
     fi
   done
 done
-aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
+aapt package -f -m --auto-add-overlay --extra-packages "$packages" --rename-manifest-package com.pridaza.eagletw \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/app.ap_"
 # The app keeps its own com.pridaza.chs.Manifest (the first commit's); aapt's copy would clash.

@@ -1,4 +1,4 @@
-// Stand-in for PermissionsDispatcher 2.x (not served for the support library): a pending request.
+// Stand-in for PermissionsDispatcher 2.x: a pending request.
 package permissions.dispatcher;
 
 /** A permission request held while the user reads the rationale. */

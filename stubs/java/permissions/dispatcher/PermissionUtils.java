@@ -1,4 +1,4 @@
-// Stand-in for PermissionsDispatcher 2.x (not served for the support library): the checks the dispatchers call.
+// Stand-in for PermissionsDispatcher 2.x: the checks the dispatchers call.
 package permissions.dispatcher;
 
 import android.app.Activity;

@@ -26,8 +26,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		selectTab(0);
-		handlePush(getIntent());
+		// A recreated screen keeps the tab that the fragment manager restored and its handled push.
+		if (savedInstanceState == null) {
+			selectTab(0);
+			handlePush(getIntent());
+		}
 	}
 
 	@Override

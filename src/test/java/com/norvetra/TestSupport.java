@@ -87,7 +87,7 @@ public class TestSupport {
 	}
 
 	/** The next started intent that names a screen, passing over the system's permission prompts. */
-	private static Intent nextScreen() {
+	public static Intent nextScreen() {
 		Intent intent;
 		do {
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -37,6 +37,12 @@ public class ChatActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		SoundRecorder.getInstance().stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		ChatActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);

@@ -1,5 +1,6 @@
 package com.norvetra.friendcircle;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.norvetra.friendcircle.database.LastIDCache;
 import com.norvetra.http.PridazaClient;
 import com.norvetra.http.PridazaHttpParams;
 import com.norvetra.http.RequestInterface;
+import com.norvetra.notice.NoticeManageCenter;
 import com.norvetra.util.DialogUtil;
 import com.norvetra.util.Helper;
 import com.norvetra.util.PermissionTips;
@@ -93,6 +95,8 @@ public class WndGroupDynamic extends BaseFragment {
         mAdapter.notifyDataSetChanged();
         if (newestId > 0) {
             LastIDCache.updateLastId(getActivity(), getPerson().getId(), newestId);
+            // 通知首页刷新，首页显示的好友圈"新"标记随之更新
+            NoticeManageCenter.getInstance().sendNotice(new Intent("norvetra.action.REQUEST_HOME_MESSAGE"));
         }
     }
 
@@ -110,6 +114,12 @@ public class WndGroupDynamic extends BaseFragment {
 
     void microphonePermissionNeverDenied() {
         PermissionTips.never(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        SoundRecorder.getInstance().stop();
+        super.onDestroy();
     }
 
     @Override

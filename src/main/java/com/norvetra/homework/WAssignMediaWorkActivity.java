@@ -86,6 +86,12 @@ public class WAssignMediaWorkActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		SoundRecorder.getInstance().stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		WAssignMediaWorkActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);

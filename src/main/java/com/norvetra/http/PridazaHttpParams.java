@@ -16,7 +16,7 @@ public class PridazaHttpParams {
 		params.put(key, value);
 	}
 
-	/** The URL-encoded query, e.g. "Key=a%20b&Oid=1". */
+	/** The URL-encoded query, e.g. "Key=a+b&Oid=1". */
 	@Override
 	public String toString() {
 		StringBuilder query = new StringBuilder();

@@ -13,7 +13,8 @@ import permissions.dispatcher.PermissionRequest;
 
 /**
  * Live recording: checks camera, microphone, phone and storage when it opens, then starts video
- * capture. Its own check covers storage, so it does not run BaseActivity's.
+ * capture. Its own check covers storage, so it does not run BaseActivity's. It closes once it has
+ * handed off to the capture or the permission is refused.
  */
 public class RecorderActivity extends Activity {
 
@@ -31,6 +32,7 @@ public class RecorderActivity extends Activity {
 
 	void checkLivePermission() {
 		startActivity(new Intent(MediaStore.ACTION_VIDEO_CAPTURE));
+		finish();
 	}
 
 	void checkLivePermissionTips(PermissionRequest request) {
@@ -39,9 +41,11 @@ public class RecorderActivity extends Activity {
 
 	void checkLivePermissionDenied() {
 		PermissionTips.denied(this);
+		finish();
 	}
 
 	void checkLivePermissionNeverDenied() {
 		PermissionTips.never(this);
+		finish();
 	}
 }

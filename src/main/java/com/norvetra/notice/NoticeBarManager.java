@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.norvetra.MainActivity;
+import com.norvetra.MyApplication;
 import com.norvetra.login.LoginActivity;
 import com.pridaza.chs.R;
 
@@ -36,8 +37,8 @@ public class NoticeBarManager {
 	}
 
 	/**
-	 * Posts the bundle's TITLE and CONTENT. The tap opens the main screen when the app is running,
-	 * the launcher when not, with the bundle under PUSH_BUNDLE.
+	 * Posts the bundle's TITLE and CONTENT. The tap opens the main screen when the app is running
+	 * and someone is signed in, the launcher when not, with the bundle under PUSH_BUNDLE.
 	 */
 	public synchronized void showNotification(Context context, Bundle bundle, boolean running) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -45,7 +46,8 @@ public class NoticeBarManager {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
 		}
-		Intent intent = new Intent(context, running ? MainActivity.class : LoginActivity.class);
+		boolean signedIn = running && ((MyApplication) context.getApplicationContext()).isLogin();
+		Intent intent = new Intent(context, signedIn ? MainActivity.class : LoginActivity.class);
 		intent.putExtra(NoticeConstant.PUSH_BUNDLE, bundle);
 		// A running main screen is brought back and gets the bundle in onNewIntent.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

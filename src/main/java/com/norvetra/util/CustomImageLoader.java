@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.norvetra.http.PridazaClient;
 
 /**
- * Loads images off the main thread: a URL through PridazaClient, anything else as a local file.
+ * Loads images from their URLs through PridazaClient, off the main thread.
  * A view that was handed another image in the meantime keeps that one.
  */
 public class CustomImageLoader {
@@ -42,9 +42,6 @@ public class CustomImageLoader {
 	private Bitmap decode(String url) {
 		if (url == null || url.isEmpty()) {
 			return null;
-		}
-		if (!url.contains("://")) {
-			return BitmapFactory.decodeFile(url);
 		}
 		try {
 			byte[] data = PridazaClient.read(url);

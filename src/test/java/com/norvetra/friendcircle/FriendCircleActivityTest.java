@@ -32,6 +32,7 @@ public class FriendCircleActivityTest {
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertTrue(list.getAdapter().getItem(0).toString().contains("Bring a pencil tomorrow"));
 		assertEquals(7, LastIDCache.getLastId(circle, "1001"));
-		assertEquals(View.GONE, tag(grid, 2));
+		// The home tab that is showing behind redraws the cell.
+		TestSupport.waitFor(() -> tag(grid, 2) == View.GONE);
 	}
 }

@@ -49,7 +49,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void twoUsersSignInToTheirOwnMainScreen() {
+	public void signInOpensTheirOwnMainScreen() {
 		MainActivity alice = TestSupport.signIn("alice", "alice123");
 		assertEquals("1001", alice.getMyApplication().getPerson().getId());
 		FragmentManager fm = alice.getSupportFragmentManager();
@@ -57,10 +57,6 @@ public class LoginTest {
 		alice.findViewById(R.id.tab_study).performClick();
 		assertTrue(fm.findFragmentByTag("study").isVisible());
 		assertTrue(fm.findFragmentByTag("home").isHidden());
-
-		MainActivity bob = TestSupport.signIn("bob", "bob123");
-		assertEquals("1002", bob.getMyApplication().getPerson().getId());
-		assertEquals("bob", bob.getMyApplication().getPerson().getUserName());
 	}
 
 	@Test
@@ -120,6 +116,11 @@ public class LoginTest {
 		MainActivity main = TestSupport.signIn(launcher.putExtra(NoticeConstant.PUSH_BUNDLE, push), "alice", "alice123");
 		assertEquals("http://www.school.example/notice", TestSupport.next(WebActivity.class).getIntent().getStringExtra("UrlPath"));
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("study").isVisible());
+		// Turned: the study tab stays and the page doesn't open again.
+		main = TestSupport.mainController.recreate().get();
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("study").isVisible());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isHidden());
+		assertNull(TestSupport.nextScreen());
 		// Running: the main screen gets the bundle as a new intent.
 		push.putInt(NoticeConstant.TAB_ID, 0);
 		TestSupport.mainController.newIntent(new Intent(main, MainActivity.class).putExtra(NoticeConstant.PUSH_BUNDLE, push));

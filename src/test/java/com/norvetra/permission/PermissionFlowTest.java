@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -73,7 +74,8 @@ public class PermissionFlowTest {
 		MainActivity main = TestSupport.signIn("alice", "alice123");
 		assertTrue(new File(BasePath.CACHE_PATH).isDirectory());
 
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class).setup();
+		ChatActivity chat = chatScreen.get();
 		int before = count(BasePath.CHAT_PATH);
 		chat.findViewById(R.id.record_btn).performClick();
 		PermissionsRequest mic = shadowOf(chat).getLastRequestedPermission();
@@ -84,6 +86,11 @@ public class PermissionFlowTest {
 		assertEquals(before + 1, count(BasePath.CHAT_PATH));
 		chat.findViewById(R.id.record_btn).performClick();
 		assertFalse(SoundRecorder.getInstance().isRecording());
+		// Closing the screen mid-recording stops it.
+		chat.findViewById(R.id.record_btn).performClick();
+		assertTrue(SoundRecorder.getInstance().isRecording());
+		chatScreen.pause().stop().destroy();
+		assertFalse(SoundRecorder.getInstance().isRecording());
 
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		HomeFragment2 home = new HomeFragment2();
@@ -92,8 +99,9 @@ public class PermissionFlowTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
 
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-		Robolectric.buildActivity(RecorderActivity.class).setup();
+		RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class).setup().get();
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
+		assertTrue(recorder.isFinishing());
 	}
 
 	@Test
@@ -121,6 +129,7 @@ public class PermissionFlowTest {
 		rationale(Manifest.permission.CAMERA, true);
 		live.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
 		assertEquals(live.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+		assertTrue(live.isFinishing());
 
 		rationale(Manifest.permission.CAMERA, false);
 		live.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);

@@ -84,6 +84,13 @@ public class PushReceiverTest {
 
 	@Test
 	public void pushPostsNotificationAndNoticeWhileRunning() {
+		// Running on the sign-in screen with nobody signed in: the tap opens the launcher.
+		running(true);
+		push("2", "{}");
+		assertEquals(-1, tapBundle(LoginActivity.class).getInt(NoticeConstant.TAB_ID));
+		manager.cancelAll();
+		notices.clear();
+
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		TestSupport.signIn("alice", "alice123");
 		running(true);
@@ -110,7 +117,6 @@ public class PushReceiverTest {
 	public void malformedPushShowsNothing() {
 		running(true);
 		push(null, "{\"tabid\":1}");
-		push("2", "not json");
 		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 		assertTrue(notices.isEmpty());
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the JPush Android client (not served): the action and extra names PushReceiver reads.
+// Stand-in for the JPush Android client: the action and extra names PushReceiver reads.
 package cn.jpush.android.api;
 
 public final class JPushInterface {

@@ -53,6 +53,7 @@ public class YiguoHomeFragment extends BaseFragment implements CoverViewPager.Co
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.y_fragment_home, container , false);
         mTopBar = (TopBar) mView.findViewById(R.id.y_home_topbar);
+        mTopBar.setLeftVisible(false); // 首页没有返回
         refreshLayout = (VpSwipeRefreshLayout) mView.findViewById(R.id.refresh_layout);
         functionGridView = (NonScrollableGridView) mView.findViewById(R.id.function_gridview);
         functionGridView.setSelector(new ColorDrawable(0));

@@ -39,6 +39,12 @@ public class AudioSpeechActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		SoundRecorder.getInstance().stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		AudioSpeechActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);

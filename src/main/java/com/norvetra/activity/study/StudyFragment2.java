@@ -178,7 +178,6 @@ public class StudyFragment2 extends BaseFragment {
 			case StudyItem.TYPE_SPEECH:
 				intent.setClass(context, AudioSpeechActivity.class);
 				intent.putExtra("Title", item.getTitle());
-				intent.putExtra("Url", path);
 				break;
 			default:
 				return;
@@ -247,8 +246,8 @@ public class StudyFragment2 extends BaseFragment {
 			final StudyItem item = getItem(position);
 			((TextView) convertView.findViewById(R.id.study_item_title)).setText(item.getTitle());
 			View downloadBtn = convertView.findViewById(R.id.study_item_download);
-			// Only videos and speech items have a file to download.
-			boolean hasFile = item.getType() == StudyItem.TYPE_VIDEO || item.getType() == StudyItem.TYPE_SPEECH;
+			// Only videos are downloaded: no other screen opens a local file.
+			boolean hasFile = item.getType() == StudyItem.TYPE_VIDEO;
 			downloadBtn.setVisibility(allowDownload && hasFile && !TextUtils.isEmpty(item.getUrl()) ? View.VISIBLE : View.GONE);
 			downloadBtn.setOnClickListener(new View.OnClickListener() {
 				@Override

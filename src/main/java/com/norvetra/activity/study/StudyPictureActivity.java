@@ -47,7 +47,9 @@ public class StudyPictureActivity extends BaseBrowseActivity {
 
 	void microphonePermission() {
 		recordFile = SoundRecorder.getInstance().start(BasePath.STUDY_PATH);
-		recordBtn.setText(R.string.study_stop_record);
+		if (recordFile != null) {
+			recordBtn.setText(R.string.study_stop_record);
+		}
 	}
 
 	void microphonePermissionTips(PermissionRequest request) {
@@ -60,6 +62,12 @@ public class StudyPictureActivity extends BaseBrowseActivity {
 
 	void microphonePermissionNeverDenied() {
 		PermissionTips.never(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		SoundRecorder.getInstance().stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -55,8 +55,10 @@ public class YiguoHomeFragmentTest {
 		return (FunItem) grid.getAdapter().getItem(i);
 	}
 
+	/** The "new" tag of the cell on screen, once the grid has been laid out again. */
 	public static int tag(GridView grid, int i) {
-		return grid.getAdapter().getView(i, null, grid).findViewById(R.id.new_tag).getVisibility();
+		shadowOf(Looper.getMainLooper()).idle();
+		return grid.getChildAt(i).findViewById(R.id.new_tag).getVisibility();
 	}
 
 	static String titles(GridView grid) {
@@ -72,6 +74,7 @@ public class YiguoHomeFragmentTest {
 		MainActivity main = signIn();
 		GridView grid = grid(main, 4);
 		assertEquals("Chinese Class*,Notices*,Moments*,English Class*", titles(grid));
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.y_home_topbar).findViewById(R.id.top_bar_left).getVisibility());
 
 		grid.performItemClick(null, 0, 0);
 		Intent web = shadowOf(main).getNextStartedActivity();

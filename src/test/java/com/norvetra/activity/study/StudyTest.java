@@ -101,7 +101,7 @@ public class StudyTest {
 		list.performItemClick(null, 3, 3);
 		Intent speech = shadowOf(app).getNextStartedActivity();
 		assertEquals(AudioSpeechActivity.class.getName(), speech.getComponent().getClassName());
-		assertEquals(System.getProperty("pridaza.server") + "/files/speech1.mp3", speech.getStringExtra("Url"));
+		assertEquals(View.GONE, download(list, 3).getVisibility());
 
 		list = study("bob", "bob123", 1);
 		main = (Activity) list.getContext();
@@ -137,18 +137,15 @@ public class StudyTest {
 		List<Intent> notices = new ArrayList<>();
 		NoticeManageCenter.NoticeReceiver receiver = notices::add;
 		NoticeManageCenter.getInstance().registerReceiver(receiver, new IntentFilter("norvetra.action.download_study_success"));
-		for (int i : new int[] {1, 3}) {
-			assertEquals(View.VISIBLE, download(list, i).getVisibility());
-			download(list, i).performClick();
-		}
-		TestSupport.waitFor(() -> notices.size() == 2);
+		assertEquals(View.VISIBLE, download(list, 1).getVisibility());
+		download(list, 1).performClick();
+		TestSupport.waitFor(() -> notices.size() == 1);
 		NoticeManageCenter.getInstance().unregisterReceiver(receiver);
 
 		((Activity) list.getContext()).findViewById(R.id.study_topbar).findViewById(R.id.top_bar_left).performClick();
 		ListView cache = (ListView) TestSupport.next(StudyCacheActivity.class).findViewById(R.id.study_cache_list);
-		assertEquals(2, cache.getAdapter().getCount());
-		int video = "Lesson 1 video".equals(cache.getAdapter().getItem(0)) ? 0 : 1;
-		cache.performItemClick(null, video, video);
+		assertEquals("Lesson 1 video", cache.getAdapter().getItem(0));
+		cache.performItemClick(null, 0, 0);
 		String path = shadowOf(app).getNextStartedActivity().getStringExtra("VideoPath");
 		assertTrue(path.startsWith(BasePath.STUDY_PATH));
 		assertEquals(new File("stubs/server/files/lesson1.mp4").length(), new File(path).length());

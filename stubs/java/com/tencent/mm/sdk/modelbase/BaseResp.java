@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK (not served under this package): a response from WeChat.
+// Stand-in for the WeChat SDK: a response from WeChat.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {

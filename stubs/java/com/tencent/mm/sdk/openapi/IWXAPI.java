@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK (not served under this package): the API object of an app id.
+// Stand-in for the WeChat SDK: the API object of an app id.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK (not served under this package): receives what handleIntent finds.
+// Stand-in for the WeChat SDK: receives what handleIntent finds.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

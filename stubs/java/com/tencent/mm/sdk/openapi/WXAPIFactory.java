@@ -1,5 +1,5 @@
-// Stand-in for the WeChat SDK (not served under this package): a billing stand-in whose pay
-// responses answer unpaid (errCode -2, cancelled by the user) unless a test set another result.
+// Stand-in for the WeChat SDK: its pay responses answer unpaid (errCode -2, cancelled by the
+// user) unless a test set another result.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
