@@ -84,7 +84,7 @@ public class PushReceiverTest {
 
 	@Test
 	public void pushPostsNotificationAndNoticeWhileRunning() {
-		// Running on the sign-in screen with nobody signed in: the tap opens the launcher.
+		// Running, with nobody signed in yet: the tap opens the launcher.
 		running(true);
 		push("2", "{}");
 		assertEquals(-1, tapBundle(LoginActivity.class).getInt(NoticeConstant.TAB_ID));
