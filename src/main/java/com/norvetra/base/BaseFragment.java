@@ -201,7 +201,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected final void removeCustomDialog() {
-		if (isCustomDialogShowing()) {
+		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
 			mProgressDialog = null;
 		}

@@ -15,6 +15,7 @@ import com.norvetra.notice.NoticeConstant;
 import com.norvetra.notice.NoticeManageCenter;
 import com.norvetra.util.Helper;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,9 +53,14 @@ public class PushReceiver extends BroadcastReceiver {
                     // throws here. The catch below then drops the message without a notification.
                     functionType = Integer.valueOf(contentType).intValue();
                     extraStr = bundle.getString(JPushInterface.EXTRA_EXTRA);
-                    // Lowercasing makes JSON key lookups case-insensitive. The original-case
-                    // extraStr is what gets forwarded in the in-app intent.
-                    jsonObject = new JSONObject(extraStr.toLowerCase(Locale.getDefault()));
+                    // Only the keys are lowercased, so key lookups are case-insensitive and the
+                    // values, such as the web page link, keep their case.
+                    JSONObject extraJson = new JSONObject(extraStr);
+                    jsonObject = new JSONObject();
+                    for (Iterator<String> keys = extraJson.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        jsonObject.put(key.toLowerCase(Locale.getDefault()), extraJson.get(key));
+                    }
 
                     notificationBundle.putString(NoticeConstant.TITLE, bundle.getString(JPushInterface.EXTRA_TITLE));
                     notificationBundle.putString(NoticeConstant.CONTENT, bundle.getString(JPushInterface.EXTRA_MESSAGE));

@@ -94,16 +94,18 @@ public class PushReceiverTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		TestSupport.signIn("alice", "alice123");
 		running(true);
-		push("2", "{\"TabId\":1,\"WebPage\":\"http://www.school.example/news\"}");
+		push("2", "{\"TabId\":1,\"WebPage\":\"http://www.school.example/News?id=A7\"}");
 
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("Homework", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Read page 3", notification.extras.getString(Notification.EXTRA_TEXT));
-		assertEquals(1, tapBundle(MainActivity.class).getInt(NoticeConstant.TAB_ID));
+		Bundle tap = tapBundle(MainActivity.class);
+		assertEquals(1, tap.getInt(NoticeConstant.TAB_ID));
+		assertEquals("http://www.school.example/News?id=A7", tap.getString(NoticeConstant.WEB_PAGE));
 		assertEquals(1, notices.size());
 		assertEquals(2, notices.get(0).getIntExtra(NoticeConstant.FUNCTION_TYPE, 0));
 		assertEquals(1, notices.get(0).getIntExtra(NoticeConstant.TAB_ID, -1));
-		assertEquals("http://www.school.example/news", notices.get(0).getStringExtra(NoticeConstant.WEB_PAGE));
+		assertEquals("http://www.school.example/News?id=A7", notices.get(0).getStringExtra(NoticeConstant.WEB_PAGE));
 
 		// Not running: only a notification, and its tap opens the launcher.
 		manager.cancelAll();

@@ -135,6 +135,7 @@ public class YiguoHomeFragment extends BaseFragment implements CoverViewPager.Co
                 if(layoutH<defHeight){
                     ViewGroup.LayoutParams params = imageLayout.getLayoutParams();
                     params.height = defHeight;
+                    imageLayout.setLayoutParams(params);
                 }
             }
         });
