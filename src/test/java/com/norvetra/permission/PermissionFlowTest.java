@@ -16,8 +16,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.norvetra.MainActivity;
-import com.norvetra.TestSupport;
 import com.norvetra.activity.home.HomeFragment2;
+import com.norvetra.activity.home.YiguoHomeFragmentTest;
 import com.norvetra.activity.speech.AudioSpeechActivity;
 import com.norvetra.base.BasePath;
 import com.norvetra.chat.ChatActivity;
@@ -69,9 +69,8 @@ public class PermissionFlowTest {
 	public void grantedRunsTheAction() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(BasePath.CACHE_PATH).delete();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// Granted storage: the sign-in screen and the main screen make BasePath's folders.
-		MainActivity main = TestSupport.signIn("alice", "alice123");
+		MainActivity main = YiguoHomeFragmentTest.signIn();
 		assertTrue(new File(BasePath.CACHE_PATH).isDirectory());
 
 		ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class).setup();

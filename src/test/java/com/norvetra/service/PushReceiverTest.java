@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -20,7 +19,7 @@ import android.os.Looper;
 import cn.jpush.android.api.JPushInterface;
 
 import com.norvetra.MainActivity;
-import com.norvetra.TestSupport;
+import com.norvetra.activity.home.YiguoHomeFragmentTest;
 import com.norvetra.login.LoginActivity;
 import com.norvetra.notice.NoticeConstant;
 import com.norvetra.notice.NoticeManageCenter;
@@ -91,8 +90,7 @@ public class PushReceiverTest {
 		manager.cancelAll();
 		notices.clear();
 
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		TestSupport.signIn("alice", "alice123");
+		YiguoHomeFragmentTest.signIn();
 		running(true);
 		push("2", "{\"TabId\":1,\"WebPage\":\"http://www.school.example/News?id=A7\"}");
 
