@@ -3,6 +3,7 @@ package com.norvetra.base;
 import android.os.Environment;
 
 import com.norvetra.util.FileManager;
+import com.pridaza.chs.BuildConfig;
 
 import java.io.IOException;
 
@@ -14,7 +15,7 @@ public class BasePath {
 	/* ---------------------------资源路径------------------------------ */
 	/** 根路径 **/
 	private static final String BASE_PATH = Environment.getExternalStorageDirectory()
-			+ "/" + "norvetra" + "/";
+			+ "/" + BuildConfig.APP_SDCARD_DIR + "/";
 	/**
 	 * Everything except DownLoadRes lives under MicroMsg. The .nomedia file there keeps the media
 	 * scanner from indexing its files.

@@ -26,9 +26,8 @@ public class PridaZaAgent {
 	private static String DB_NAME = "LunchTime";
 
 	public static void onDestroy(Context context) {
-		// Mode 0 is MODE_PRIVATE. Clearing the stop time makes the next resume act like a fresh
-		// start, with no refresh.
-		SharedPreferences spf = context.getSharedPreferences(DB_NAME, 0);
+		// Clearing the stop time makes the next resume act like a fresh start, with no refresh.
+		SharedPreferences spf = context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = spf.edit();
 		editor.remove(LUNCH_STOP_TIME);
 		editor.apply();
@@ -37,7 +36,7 @@ public class PridaZaAgent {
 	public static void getHomeTabMessageResume(MyApplication application) {
 		boolean intervalTime = false;
 		// 判断是否从后台返回前台
-		SharedPreferences spf = application.getSharedPreferences(DB_NAME, 0);
+		SharedPreferences spf = application.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
 		long currentTime = System.currentTimeMillis();
 		long stopTime = spf.getLong(LUNCH_STOP_TIME, 0);
 		// 30 * 1000 = 30000 ms. Returning after more than 30 s away counts as coming back from the
@@ -59,7 +58,7 @@ public class PridaZaAgent {
 
 	public static void getHomeTabMessagePause(MyApplication application) {
 		// 回到home界面
-		SharedPreferences spf = application.getSharedPreferences(DB_NAME, 0);
+		SharedPreferences spf = application.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = spf.edit();
 		// Paired with getHomeTabMessageResume, which reads and clears this value.
 		editor.putLong(LUNCH_STOP_TIME, System.currentTimeMillis());

@@ -14,8 +14,7 @@ import permissions.dispatcher.PermissionUtils;
 final class RecorderActivityPermissionsDispatcher {
     private static final String[] PERMISSION_CHECKLIVEPERMISSION = new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     /**
-     * The literal 11 used below must match this value, and onRequestPermissionsResult reacts only
-     * to it.
+     * onRequestPermissionsResult reacts only to this request code.
      */
     private static final int REQUEST_CHECKLIVEPERMISSION = 11;
 
@@ -28,14 +27,14 @@ final class RecorderActivityPermissionsDispatcher {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CHECKLIVEPERMISSION)) {
             target.checkLivePermissionTips(new CheckLivePermissionPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_CHECKLIVEPERMISSION, 11);
+            ActivityCompat.requestPermissions(target, PERMISSION_CHECKLIVEPERMISSION, REQUEST_CHECKLIVEPERMISSION);
         }
 
     }
 
     static void onRequestPermissionsResult(RecorderActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case 11:
+            case REQUEST_CHECKLIVEPERMISSION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.checkLivePermission();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CHECKLIVEPERMISSION)) {
@@ -62,7 +61,7 @@ final class RecorderActivityPermissionsDispatcher {
         public void proceed() {
             RecorderActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, RecorderActivityPermissionsDispatcher.PERMISSION_CHECKLIVEPERMISSION, 11);
+                ActivityCompat.requestPermissions(target, PERMISSION_CHECKLIVEPERMISSION, REQUEST_CHECKLIVEPERMISSION);
             }
 
         }

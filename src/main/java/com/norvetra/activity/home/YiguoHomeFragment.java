@@ -2,6 +2,7 @@ package com.norvetra.activity.home;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,6 +24,7 @@ import com.norvetra.http.PridazaHttpParams;
 import com.norvetra.http.ParseJSON;
 import com.norvetra.http.RequestInterface;
 import com.norvetra.login.database.AppConfigUtil;
+import com.norvetra.notice.NoticeConstant;
 import com.norvetra.notice.NoticeManageCenter;
 import com.norvetra.util.Helper;
 import com.norvetra.util.IntentUtil;
@@ -56,7 +58,7 @@ public class YiguoHomeFragment extends BaseFragment implements CoverViewPager.Co
         mTopBar.setLeftVisible(false); // 首页没有返回
         refreshLayout = (VpSwipeRefreshLayout) mView.findViewById(R.id.refresh_layout);
         functionGridView = (NonScrollableGridView) mView.findViewById(R.id.function_gridview);
-        functionGridView.setSelector(new ColorDrawable(0));
+        functionGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         int spac = Helper.dip2px(getActivity(),10);
         functionGridView.setHorizontalSpacing(spac);
         functionGridView.setVerticalSpacing(spac);
@@ -267,7 +269,7 @@ public class YiguoHomeFragment extends BaseFragment implements CoverViewPager.Co
                 // A missing extra gives 0, which only matches items with ID 0. Each push adds one,
                 // for example LastID 5 becomes 6. The redraw is skipped while the fragment is
                 // hidden.
-                int msgType = intent.getIntExtra("function_type",0);
+                int msgType = intent.getIntExtra(NoticeConstant.FUNCTION_TYPE,0);
                 for (FunItem item : functionList){
                     if(item.getFunctionID() == msgType)
                         item.setLastID(item.getLastID()+1);
