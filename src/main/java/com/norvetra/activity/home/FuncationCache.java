@@ -108,12 +108,12 @@ public class FuncationCache {
 	/**
 	 * 按用户ID读取首页数据
 	 */
-	public static HomeModel getHomeModel(Context context, String uareId) {
+	public static HomeModel getHomeModel(Context context, String userID) {
 		
 		SharedPreferences share = context.getSharedPreferences(
 				FUNCTION_DB_NAME, Context.MODE_PRIVATE);
-		String obj = share.getString("fun_" + uareId, "");
-		Helper.log("HomeModel get- " + uareId + ": " + obj);
+		String obj = share.getString("fun_" + userID, "");
+		Helper.log("HomeModel get- " + userID + ": " + obj);
 		HomeModel model = null;
 		// Parse failures are swallowed and leave the result null, so callers must handle a null
 		// model.
