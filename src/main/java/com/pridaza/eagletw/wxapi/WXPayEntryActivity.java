@@ -40,7 +40,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Keeps getIntent returning the latest intent rather than the one that started the
         // activity.
         setIntent(intent);
-        setIntent(intent);
         // Relies on api from onCreate; a reused activity gets new results here.
         api.handleIntent(intent, this);
         Helper.log("WXPayEntryActivity- chs, onNewIntent");
